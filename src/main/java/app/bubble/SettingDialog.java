@@ -1,0 +1,64 @@
+package app.bubble;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.m.b.c0;
+import b.m.b.l;
+import optical.example.spiritlevel.R;
+
+public class SettingDialog extends l implements View.OnClickListener
+{
+    /**
+     * Both listeners may stay null, and a click whose listener is unset is ignored.
+     */
+    public View.OnClickListener setListener;
+    public View.OnClickListener resetListener;
+
+    @Override
+    @SuppressLint("ResourceType")
+    public void T(Bundle bundle)
+    {
+        super.T(bundle);
+        // Apply the normal dialog style with the device default dialog theme
+        if (c0.N(2)) {
+            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 16974126");
+        }
+        Z = 0;
+        a0_2 = android.R.style.Theme_DeviceDefault_Dialog;
+    }
+
+    @Override
+    public View X(LayoutInflater inflater, ViewGroup group, Bundle bundle)
+    {
+        // Pass false so the view is not attached to group here; group only supplies layout
+        // parameters, and the returned view is attached by the caller.
+        View rootView = inflater.inflate(R.layout.setting_dialog, group, false);
+        g0.setTitle("Setting");
+        // All three buttons share this listener, and onClick tells them apart by view id.
+        rootView.findViewById(R.id.set).setOnClickListener(this);
+        rootView.findViewById(R.id.reset).setOnClickListener(this);
+        rootView.findViewById(R.id.cancel).setOnClickListener(this);
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.cancel)
+            K0(false, false);
+        else if (v.getId() == R.id.set) {
+            if (resetListener == null)
+                return;
+            resetListener.onClick(v);
+        }
+        else if (v.getId() == R.id.reset) {
+            if (setListener == null)
+                return;
+            setListener.onClick(v);
+        }
+    }
+}
