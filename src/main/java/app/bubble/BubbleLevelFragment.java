@@ -587,7 +587,7 @@ public class BubbleLevelFragment extends m {
         dialog.E0(args);
         settingsDialog = dialog;
 
-        dialog.calibrateListener = new View.OnClickListener() {
+        dialog.setListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tare is taken from the raw reading, not the smoothed one. Every later offset
