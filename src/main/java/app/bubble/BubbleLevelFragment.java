@@ -161,7 +161,6 @@ public class BubbleLevelFragment extends m {
             yOffsetScale *= yScale;
             bubbleOffsetX *= xScale;
             bubbleOffsetY *= yScale;
-            tareX = 0.0f;
             // matrix still holds the 270 rotation set above, so this rotation depends on the order
             // of the setRotate calls.
             bubbleHRotated = Bitmap.createBitmap(bubbleH, 0, 0, bubbleH.getWidth(),

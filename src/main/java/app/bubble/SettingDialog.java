@@ -51,14 +51,14 @@ public class SettingDialog extends l implements View.OnClickListener
         if (v.getId() == R.id.cancel)
             K0(false, false);
         else if (v.getId() == R.id.set) {
-            if (resetListener == null)
-                return;
-            resetListener.onClick(v);
-        }
-        else if (v.getId() == R.id.reset) {
             if (setListener == null)
                 return;
             setListener.onClick(v);
+        }
+        else if (v.getId() == R.id.reset) {
+            if (resetListener == null)
+                return;
+            resetListener.onClick(v);
         }
     }
 }

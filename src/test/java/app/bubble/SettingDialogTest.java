@@ -1,0 +1,119 @@
+package app.bubble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.LinearLayout;
+
+import b.m.b.a_2;
+
+import optical.example.spiritlevel.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+/** The settings dialog as the app opens it: menu item bubblemenu, then a button. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingDialogTest {
+    private SensorManager sensorManager;
+    private Sensor accelerometer;
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensorManager).addSensor(accelerometer);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private BubbleLevelFragment.BubbleView bubbleView(MainActivity activity) {
+        return (BubbleLevelFragment.BubbleView) ((LinearLayout) activity.findViewById(R.id.spirit_level)).getChildAt(0);
+    }
+
+    private void send(float x, float y) {
+        shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {x, y, 9.5f}).setTimestamp(1).build());
+    }
+
+    private Dialog openSettings() {
+        shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.bubblemenu, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private SharedPreferences preferences() {
+        return activity.getSharedPreferences("", 0);
+    }
+
+    @Test
+    public void setStoresTheReadingAsTareAndAFreshStartReadsItBack() {
+        send(2f, -1.5f);
+        Dialog dialog = openSettings();
+        dialog.findViewById(R.id.set).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertEquals(2f, bubbleView(activity).tareX, 0f);
+        assertEquals(-1.5f, bubbleView(activity).tareY, 0f);
+        assertEquals(2f, preferences().getFloat("XTare", 0f), 0f);
+        assertEquals(-1.5f, preferences().getFloat("YTare", 0f), 0f);
+
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(2f, bubbleView(restarted).tareX, 0f);
+        assertEquals(-1.5f, bubbleView(restarted).tareY, 0f);
+    }
+
+    @Test
+    public void resetStoresAZeroTare() {
+        preferences().edit().putFloat("XTare", 3f).putFloat("YTare", 4f).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        send(1f, 2f);
+        Dialog dialog = openSettings();
+        dialog.findViewById(R.id.reset).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertEquals(0f, bubbleView(activity).tareX, 0f);
+        assertEquals(0f, bubbleView(activity).tareY, 0f);
+        assertEquals(0f, preferences().getFloat("XTare", 3f), 0f);
+        assertEquals(0f, preferences().getFloat("YTare", 4f), 0f);
+    }
+
+    @Test
+    public void cancelClosesAndTheDialogOpensAgain() {
+        Dialog dialog = openSettings();
+        dialog.findViewById(R.id.cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(preferences().contains("XTare"));
+
+        assertNotSame(dialog, openSettings());
+    }
+
+    @Test
+    public void aButtonWithoutItsListenerIsIgnored() {
+        a_2 transaction = new a_2(activity.n());
+        transaction.d(0, new SettingDialog(), "setting", 1);
+        transaction.c();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.set).performClick();
+        dialog.findViewById(R.id.reset).performClick();
+
+        assertTrue(dialog.isShowing());
+        assertFalse(preferences().contains("XTare"));
+    }
+}
