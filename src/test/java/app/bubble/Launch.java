@@ -1,27 +1,18 @@
 package app.bubble;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The start command, not a test (mvn test passes it over): the host's part and no more. It gives the
@@ -33,10 +24,7 @@ import org.robolectric.shadows.ShadowSensor;
 public class Launch {
     @Test
     public void launch() throws Exception {
-        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensorManager).addSensor(accelerometer);
+        Accelerometer accelerometer = new Accelerometer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         String[] parts = System.getProperty("reading", "0,0,9.81").split(",");
@@ -44,8 +32,7 @@ public class Launch {
         for (int i = 0; i < values.length; i++) {
             values[i] = Float.parseFloat(parts[i].trim());
         }
-        shadowOf(sensorManager).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, values).setTimestamp(System.nanoTime()).build());
+        accelerometer.send(values);
 
         View window = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

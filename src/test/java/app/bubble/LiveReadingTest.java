@@ -3,11 +3,9 @@ package app.bubble;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.Surface;
 
@@ -21,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The live reading: readings sent through the registered listener, and what onDraw then draws. */
@@ -67,15 +63,14 @@ public class LiveReadingTest {
         }
     }
 
+    private Accelerometer accelerometer;
     private SensorManager sensorManager;
-    private Sensor accelerometer;
     private BubbleLevelFragment fragment;
 
     @Before
     public void start() {
-        sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensorManager).addSensor(accelerometer);
+        accelerometer = new Accelerometer();
+        sensorManager = accelerometer.sensorManager;
         restart();
     }
 
@@ -86,13 +81,8 @@ public class LiveReadingTest {
         fragment = ReflectionHelpers.callInstanceMethod(shadowOf(sensorManager).getListeners().get(0), "getFragment");
     }
 
-    private void send(float x, float y) {
-        shadowOf(sensorManager).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[] {x, y, 9.81f}).setTimestamp(1).build());
-    }
-
     private Frame draw(float x, float y) {
-        send(x, y);
+        accelerometer.send(x, y, 9.81f);
         return frame();
     }
 
@@ -124,7 +114,7 @@ public class LiveReadingTest {
             assertEquals(Arrays.asList(readouts[i]), draw(1f, 2f).texts);
         }
         restart();
-        send(1f, 2f);
+        accelerometer.send(1f, 2f, 9.81f);
         fragment.mDisplay = null;
         assertEquals(Arrays.asList("y=0.0\u00B0", "x=0.0\u00B0"), draw(1f, 2f).texts);
     }

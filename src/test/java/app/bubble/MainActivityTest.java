@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.PowerManager;
 import android.widget.LinearLayout;
@@ -21,19 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
     public void startShowsTheLevelAndHoldsTheSensorAndWakeLockWhileResumed() {
-        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensorManager).addSensor(accelerometer);
+        Accelerometer accelerometer = new Accelerometer();
+        SensorManager sensorManager = accelerometer.sensorManager;
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -45,7 +39,7 @@ public class MainActivityTest {
         assertNotNull(((AdView) activity.findViewById(R.id.banner)).request);
 
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
-        assertTrue(shadowOf(sensorManager).hasListener(bubbleView, accelerometer));
+        assertTrue(shadowOf(sensorManager).hasListener(bubbleView, accelerometer.sensor));
         assertTrue(wakeLock.isHeld());
 
         controller.pause();
@@ -53,7 +47,7 @@ public class MainActivityTest {
         assertFalse(wakeLock.isHeld());
 
         controller.resume();
-        assertTrue(shadowOf(sensorManager).hasListener(bubbleView, accelerometer));
+        assertTrue(shadowOf(sensorManager).hasListener(bubbleView, accelerometer.sensor));
         assertSame(wakeLock, ShadowPowerManager.getLatestWakeLock());
         assertTrue(wakeLock.isHeld());
     }

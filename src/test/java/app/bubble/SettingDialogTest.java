@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.widget.LinearLayout;
 
 import b.m.b.a_2;
@@ -22,33 +19,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 
 /** The settings dialog as the app opens it: menu item bubblemenu, then a button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingDialogTest {
-    private SensorManager sensorManager;
-    private Sensor accelerometer;
+    private Accelerometer accelerometer;
     private MainActivity activity;
 
     @Before
     public void start() {
-        sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensorManager).addSensor(accelerometer);
+        accelerometer = new Accelerometer();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private BubbleLevelFragment.BubbleView bubbleView(MainActivity activity) {
         return (BubbleLevelFragment.BubbleView) ((LinearLayout) activity.findViewById(R.id.spirit_level)).getChildAt(0);
-    }
-
-    private void send(float x, float y) {
-        shadowOf(sensorManager).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[] {x, y, 9.5f}).setTimestamp(1).build());
     }
 
     private Dialog openSettings() {
@@ -64,7 +50,7 @@ public class SettingDialogTest {
 
     @Test
     public void setStoresTheReadingAsTareAndAFreshStartReadsItBack() {
-        send(2f, -1.5f);
+        accelerometer.send(2f, -1.5f, 9.5f);
         Dialog dialog = openSettings();
         dialog.findViewById(R.id.set).performClick();
 
@@ -83,7 +69,7 @@ public class SettingDialogTest {
     public void resetStoresAZeroTare() {
         preferences().edit().putFloat("XTare", 3f).putFloat("YTare", 4f).commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        send(1f, 2f);
+        accelerometer.send(1f, 2f, 9.5f);
         Dialog dialog = openSettings();
         dialog.findViewById(R.id.reset).performClick();
 
