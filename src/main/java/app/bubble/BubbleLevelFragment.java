@@ -155,12 +155,13 @@ public class BubbleLevelFragment extends m {
             float dp = 330;
             float xScale = (float) bgNormal.getWidth() / dp;
             float yScale = (float) bgNormal.getHeight() / dp;
-            // These are fragment fields, so every BubbleView construction multiplies them again. A
-            // 660-pixel background gives a scale of 2, which turns bubbleOffsetX from 17 into 34.
-            xOffsetScale *= xScale;
-            yOffsetScale *= yScale;
-            bubbleOffsetX *= xScale;
-            bubbleOffsetY *= yScale;
+            // These are fragment fields, so they are set from the base values rather than
+            // multiplied, or a view made again would scale them twice. A 660-pixel background
+            // gives a scale of 2, which turns bubbleOffsetX from 17 into 34.
+            xOffsetScale = 20 * xScale;
+            yOffsetScale = 20 * yScale;
+            bubbleOffsetX = 17f * xScale;
+            bubbleOffsetY = 17f * yScale;
             // matrix still holds the 270 rotation set above, so this rotation depends on the order
             // of the setRotate calls.
             bubbleHRotated = Bitmap.createBitmap(bubbleH, 0, 0, bubbleH.getWidth(),

@@ -1,5 +1,6 @@
 package app.bubble;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,20 @@ public class LiveReadingTest {
     private float[] diskBubbleAt(float x, float y) {
         restart();
         return draw(x, y).place(fragment.bubbleView.bubbleNormal);
+    }
+
+    @Test
+    public void aViewMadeAgainPlacesTheBubblesAsBefore() {
+        Frame frame = draw(3f, 2f);
+        float[] disk = frame.place(fragment.bubbleView.bubbleNormal);
+        float[] strip = frame.place(fragment.bubbleView.bubbleSquare);
+        // what the fragment library does when it takes the view down and makes it again
+        fragment.h0();
+        fragment.q0(fragment.X(null, null, null), null);
+        fragment.m0();
+        frame = draw(3f, 2f);
+        assertArrayEquals(disk, frame.place(fragment.bubbleView.bubbleNormal), 1e-3f);
+        assertArrayEquals(strip, frame.place(fragment.bubbleView.bubbleSquare), 1e-3f);
     }
 
     @Test
