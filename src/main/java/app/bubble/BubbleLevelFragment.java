@@ -31,9 +31,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.m.b.c0;
-import b.m.b.m;
-import b.m.b.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import c.c.b.a.a.e;
 
@@ -41,7 +40,7 @@ import com.google.android.gms.ads.AdView;
 
 import optical.example.spiritlevel.R;
 
-public class BubbleLevelFragment extends m {
+public class BubbleLevelFragment extends Fragment {
     public BubbleView bubbleView;
     public PowerManager powerManager;
     public PowerManager.WakeLock wakeLock = null;
@@ -101,7 +100,7 @@ public class BubbleLevelFragment extends m {
             final String PREFS_NAME = "";
             // The preference name and the XTare and YTare keys must match the ones used in
             // saveTare, or a stored tare will not be read back.
-            SharedPreferences settings = app.bubble.BubbleLevelFragment.this.l().getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = app.bubble.BubbleLevelFragment.this.getActivity().getSharedPreferences(PREFS_NAME, 0);
             tareX = settings.getFloat("XTare", 0.0f);
             tareY = settings.getFloat("YTare", 0.0f);
 
@@ -169,7 +168,7 @@ public class BubbleLevelFragment extends m {
         }
 
         public static void saveTare(BubbleView bubble) {
-            SharedPreferences settings = bubble.getFragment().l().getSharedPreferences("", 0);
+            SharedPreferences settings = bubble.getFragment().getActivity().getSharedPreferences("", 0);
             if (settings != null) {
                 SharedPreferences.Editor editor = settings.edit();
                 if (editor != null) {
@@ -529,32 +528,18 @@ public class BubbleLevelFragment extends m {
     public SettingDialog settingsDialog;
 
     @Override
-    public void T(Bundle state) {
+    public void onCreate(Bundle state) {
         // enable the options menu
-        if (!D)
-        {
-            D = true;
-            z activity = this.u;
-            if (activity != null && m_2)
-            {
-                if (!A)
-                {
-                    activity.l();
-                }
-            }
-        }
-        super.T(state);
+        setHasOptionsMenu(true);
+        super.onCreate(state);
 
     }
 
 
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = this.N;
-        if (layoutInflater == null) {
-            layoutInflater = this.u0((Bundle)null);
-        }
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = getLayoutInflater();
         RelativeLayout layout = (RelativeLayout) layoutInflater.inflate(R.layout.fragment_bubble, null, true);
 
         return layout;
@@ -562,9 +547,9 @@ public class BubbleLevelFragment extends m {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void q0(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        l().setTitle("Bubble Level");
+        getActivity().setTitle("Bubble Level");
 
         AdView av = (AdView)view.findViewById(R.id.banner);
 
@@ -577,14 +562,14 @@ public class BubbleLevelFragment extends m {
 
         // This must run before BubbleView is constructed below, because the constructor reads
         // sensorManager to find the accelerometer. If sensorManager is null there, mAccelerometer
-        // stays null and m0 never registers the listener.
-        sensorManager = (SensorManager)l().getSystemService(Context.SENSOR_SERVICE);
-        powerManager = (PowerManager)l().getSystemService(Context.POWER_SERVICE);
-        windowManager = (WindowManager)l().getSystemService(Context.WINDOW_SERVICE);
-        l().getPreferences(Context.MODE_PRIVATE);
+        // stays null and onResume never registers the listener.
+        sensorManager = (SensorManager)getActivity().getSystemService(Context.SENSOR_SERVICE);
+        powerManager = (PowerManager)getActivity().getSystemService(Context.POWER_SERVICE);
+        windowManager = (WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE);
+        getActivity().getPreferences(Context.MODE_PRIVATE);
         SettingDialog dialog = new SettingDialog();
         Bundle args = new Bundle();
-        dialog.E0(args);
+        dialog.setArguments(args);
         settingsDialog = dialog;
 
         dialog.setListener = new View.OnClickListener() {
@@ -595,7 +580,7 @@ public class BubbleLevelFragment extends m {
                 bubbleView.tareX = bubbleView.rawX;
                 bubbleView.tareY = bubbleView.rawY;
                 BubbleView.saveTare(bubbleView);
-                settingsDialog.K0(false, false);
+                settingsDialog.dismiss();
             }
         };
 
@@ -605,7 +590,7 @@ public class BubbleLevelFragment extends m {
                 bubbleView.tareX = 0.0f;
                 bubbleView.tareY = 0.0f;
                 BubbleView.saveTare(bubbleView);
-                settingsDialog.K0(false, false);
+                settingsDialog.dismiss();
             }
         };
 
@@ -615,22 +600,22 @@ public class BubbleLevelFragment extends m {
         }
         if (powerManager != null)
         {
-            // The lock is acquired in m0 and released in h0. Wake locks are reference counted by
-            // default, so a release without a matching acquire throws.
+            // The lock is acquired in onResume and released in onPause. Wake locks are reference
+            // counted by default, so a release without a matching acquire throws.
             this.wakeLock =powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, this.getClass().getName());
         }
 
-        final Vibrator v = (Vibrator) l().getSystemService(Context.VIBRATOR_SERVICE);
+        final Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
         //Declare the bubbles and pass the context of the application
-        bubbleView = new BubbleView(l());
+        bubbleView = new BubbleView(getActivity());
         /*Step: View manipulation*/
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = true;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
         /*Step: Assign a base view*/
-        LinearLayout linearLayout = new LinearLayout(l());
+        LinearLayout linearLayout = new LinearLayout(getActivity());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
         LinearLayout bubbleLayout = (LinearLayout)view.findViewById(R.id.spirit_level);
@@ -639,12 +624,12 @@ public class BubbleLevelFragment extends m {
 
     }
     @Override
-    public void W(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.bubble, menu);
     }
     @SuppressLint("WrongConstant")
     @Override
-    public boolean f0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case 1:
@@ -661,13 +646,9 @@ public class BubbleLevelFragment extends m {
                 return true;
             case R.id.bubblemenu:
                 SettingDialog settingsDialog = this.settingsDialog;
-                c0 fragmentManager = l().n();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-                settingsDialog.i0 = false;
-                settingsDialog.j0 = true;
-                b.m.b.a_2 transaction = new b.m.b.a_2(fragmentManager);
-                transaction.d(0, settingsDialog, "setting", 1);
-                transaction.c();
+                settingsDialog.show(fragmentManager, "setting");
                 return false;
             default:
                 return false;
@@ -677,9 +658,9 @@ public class BubbleLevelFragment extends m {
 
 
     @Override
-    public void h0() {
-        F = true;
-        // Both the listener and the wake lock are dropped here, and m0 takes both again.
+    public void onPause() {
+        super.onPause();
+        // Both the listener and the wake lock are dropped here, and onResume takes both again.
         if ((bubbleView != null) && (sensorManager) != null) {
             sensorManager.unregisterListener(bubbleView);
         }
@@ -689,8 +670,8 @@ public class BubbleLevelFragment extends m {
     }
 
     @Override
-    public void m0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         if (wakeLock != null) {
             wakeLock.acquire();
         }

@@ -2,16 +2,14 @@ package app.bubble;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.m.b.c0;
-import b.m.b.l;
+import androidx.fragment.app.DialogFragment;
 import optical.example.spiritlevel.R;
 
-public class SettingDialog extends l implements View.OnClickListener
+public class SettingDialog extends DialogFragment implements View.OnClickListener
 {
     /**
      * Both listeners may stay null, and a click whose listener is unset is ignored.
@@ -21,24 +19,20 @@ public class SettingDialog extends l implements View.OnClickListener
 
     @Override
     @SuppressLint("ResourceType")
-    public void T(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.T(bundle);
+        super.onCreate(bundle);
         // Apply the normal dialog style with the device default dialog theme
-        if (c0.N(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 16974126");
-        }
-        Z = 0;
-        a0_2 = android.R.style.Theme_DeviceDefault_Dialog;
+        setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Dialog);
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup group, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle)
     {
         // Pass false so the view is not attached to group here; group only supplies layout
         // parameters, and the returned view is attached by the caller.
         View rootView = inflater.inflate(R.layout.setting_dialog, group, false);
-        g0.setTitle("Setting");
+        getDialog().setTitle("Setting");
         // All three buttons share this listener, and onClick tells them apart by view id.
         rootView.findViewById(R.id.set).setOnClickListener(this);
         rootView.findViewById(R.id.reset).setOnClickListener(this);
@@ -49,7 +43,7 @@ public class SettingDialog extends l implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.cancel)
-            K0(false, false);
+            dismiss();
         else if (v.getId() == R.id.set) {
             if (setListener == null)
                 return;

@@ -10,6 +10,8 @@ import android.graphics.Paint;
 import android.hardware.SensorManager;
 import android.view.Surface;
 
+import androidx.fragment.app.FragmentManager;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -153,10 +155,10 @@ public class LiveReadingTest {
         Frame frame = draw(3f, 2f);
         float[] disk = frame.place(fragment.bubbleView.bubbleNormal);
         float[] strip = frame.place(fragment.bubbleView.bubbleSquare);
-        // what the fragment library does when it takes the view down and makes it again
-        fragment.h0();
-        fragment.q0(fragment.X(null, null, null), null);
-        fragment.m0();
+        // the fragment library takes the view down and makes it again
+        FragmentManager fragmentManager = fragment.getParentFragmentManager();
+        fragmentManager.beginTransaction().detach(fragment).commitNow();
+        fragmentManager.beginTransaction().attach(fragment).commitNow();
         frame = draw(3f, 2f);
         assertArrayEquals(disk, frame.place(fragment.bubbleView.bubbleNormal), 1e-3f);
         assertArrayEquals(strip, frame.place(fragment.bubbleView.bubbleSquare), 1e-3f);

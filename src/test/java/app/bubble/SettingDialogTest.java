@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.LinearLayout;
-
-import b.m.b.a_2;
 
 import optical.example.spiritlevel.R;
 
@@ -39,6 +38,7 @@ public class SettingDialogTest {
 
     private Dialog openSettings() {
         shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.bubblemenu, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -92,9 +92,8 @@ public class SettingDialogTest {
 
     @Test
     public void aButtonWithoutItsListenerIsIgnored() {
-        a_2 transaction = new a_2(activity.n());
-        transaction.d(0, new SettingDialog(), "setting", 1);
-        transaction.c();
+        new SettingDialog().show(activity.getSupportFragmentManager(), "setting");
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.set).performClick();
         dialog.findViewById(R.id.reset).performClick();
