@@ -34,8 +34,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.c.b.a.a.e;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import optical.example.spiritlevel.R;
@@ -555,10 +554,10 @@ public class BubbleLevelFragment extends Fragment {
 
 
 
-        e.a_2 builder = new e.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
 
-        av.a(new e(builder));
+        av.loadAd(builder.build());
 
         // This must run before BubbleView is constructed below, because the constructor reads
         // sensorManager to find the accelerometer. If sensorManager is null there, mAccelerometer

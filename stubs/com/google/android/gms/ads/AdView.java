@@ -6,18 +6,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.c.b.a.a.e;
-
 public class AdView extends View {
     /** The last ad request, or null before any. */
-    public e request;
+    public AdRequest request;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Loads an ad: here it only keeps the request. */
-    public void a(e request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 }
