@@ -16,7 +16,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.os.Vibrator;
 import android.text.TextPaint;
 import android.view.Display;
 import android.view.Gravity;
@@ -99,7 +98,7 @@ public class BubbleLevelFragment extends Fragment {
             final String PREFS_NAME = "";
             // The preference name and the XTare and YTare keys must match the ones used in
             // saveTare, or a stored tare will not be read back.
-            SharedPreferences settings = app.bubble.BubbleLevelFragment.this.getActivity().getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             tareX = settings.getFloat("XTare", 0.0f);
             tareY = settings.getFloat("YTare", 0.0f);
 
@@ -151,8 +150,8 @@ public class BubbleLevelFragment extends Fragment {
 
             // scale the offsets to the size of the background bitmap
             float dp = 330;
-            float xScale = (float) bgNormal.getWidth() / dp;
-            float yScale = (float) bgNormal.getHeight() / dp;
+            float xScale = bgNormal.getWidth() / dp;
+            float yScale = bgNormal.getHeight() / dp;
             // These are fragment fields, so they are set from the base values rather than
             // multiplied, or a view made again would scale them twice. A 660-pixel background
             // gives a scale of 2, which turns bubbleOffsetX from 17 into 34.
@@ -167,7 +166,7 @@ public class BubbleLevelFragment extends Fragment {
         }
 
         public static void saveTare(BubbleView bubble) {
-            SharedPreferences settings = bubble.getFragment().getActivity().getSharedPreferences("", 0);
+            SharedPreferences settings = bubble.getFragment().getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
             if (settings != null) {
                 SharedPreferences.Editor editor = settings.edit();
                 if (editor != null) {
@@ -550,14 +549,11 @@ public class BubbleLevelFragment extends Fragment {
     {
         getActivity().setTitle("Bubble Level");
 
-        AdView av = (AdView)view.findViewById(R.id.banner);
+        AdView av = view.findViewById(R.id.banner);
 
 
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-
-
-        av.loadAd(builder.build());
+        av.loadAd(new AdRequest.Builder().build());
 
         // This must run before BubbleView is constructed below, because the constructor reads
         // sensorManager to find the accelerometer. If sensorManager is null there, mAccelerometer
@@ -593,7 +589,6 @@ public class BubbleLevelFragment extends Fragment {
             }
         };
 
-        /*Step: Screen Information*/
         if (this.windowManager != null) {
             mDisplay = this.windowManager.getDefaultDisplay();
         }
@@ -604,20 +599,9 @@ public class BubbleLevelFragment extends Fragment {
             this.wakeLock =powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, this.getClass().getName());
         }
 
-        final Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-
         //Declare the bubbles and pass the context of the application
         bubbleView = new BubbleView(getActivity());
-        /*Step: View manipulation*/
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inDither = true;
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-
-        /*Step: Assign a base view*/
-        LinearLayout linearLayout = new LinearLayout(getActivity());
-        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.setGravity(Gravity.CENTER);
-        LinearLayout bubbleLayout = (LinearLayout)view.findViewById(R.id.spirit_level);
+        LinearLayout bubbleLayout = view.findViewById(R.id.spirit_level);
         bubbleLayout.addView(bubbleView);
         bubbleLayout.setGravity(Gravity.CENTER);
 
@@ -644,7 +628,6 @@ public class BubbleLevelFragment extends Fragment {
             case 3:
                 return true;
             case R.id.bubblemenu:
-                SettingDialog settingsDialog = this.settingsDialog;
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
                 settingsDialog.show(fragmentManager, "setting");
@@ -675,14 +658,10 @@ public class BubbleLevelFragment extends Fragment {
             wakeLock.acquire();
         }
         if (this.bubbleView != null && this.sensorManager != null) {
-            SensorManager manager = this.sensorManager;
-            if (manager != null) {
-                Sensor sensor = this.bubbleView.mAccelerometer;
-                if (sensor != null) {
-                    // Rate 2 is SENSOR_DELAY_UI. Nothing is registered when the device has no
-                    // accelerometer.
-                    manager.registerListener(this.bubbleView, sensor, 2);
-                }
+            Sensor sensor = this.bubbleView.mAccelerometer;
+            if (sensor != null) {
+                // Nothing is registered when the device has no accelerometer.
+                sensorManager.registerListener(this.bubbleView, sensor, SensorManager.SENSOR_DELAY_UI);
             }
         }
     }
