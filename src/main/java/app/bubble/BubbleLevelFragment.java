@@ -149,9 +149,9 @@ public class BubbleLevelFragment extends Fragment {
                     false);
 
             // scale the offsets to the size of the background bitmap
-            float dp = 330;
-            float xScale = bgNormal.getWidth() / dp;
-            float yScale = bgNormal.getHeight() / dp;
+            float baseSize = 330;
+            float xScale = bgNormal.getWidth() / baseSize;
+            float yScale = bgNormal.getHeight() / baseSize;
             // These are fragment fields, so they are set from the base values rather than
             // multiplied, or a view made again would scale them twice. A 660-pixel background
             // gives a scale of 2, which turns bubbleOffsetX from 17 into 34.
@@ -198,10 +198,10 @@ public class BubbleLevelFragment extends Fragment {
             float dimBubMH = bubbleMargin.getHeight();
 
             float hvSpacing = dimHvW - dimDH;
-            float dp = hvSpacing - dimHvH;
+            float panelGap = hvSpacing - dimHvH;
             // If the background images leave no room between the panels, a fixed gap of 5 is used.
-            if (dp < 0) {
-                dp = 5;
+            if (panelGap < 0) {
+                panelGap = 5;
             }
 
             float py = getResources().getDimension(R.dimen.disk_margin_top);
@@ -254,7 +254,7 @@ public class BubbleLevelFragment extends Fragment {
             float postLV = py + dimHvH + hvStartY;
 
             // horz/vert
-            float postHvH = postNH + dimDW + dp;
+            float postHvH = postNH + dimDW + panelGap;
             float postHvMid = postHvH + dimHvH / 2;
 
             // margin
