@@ -306,25 +306,23 @@ public class BubbleLevelFragment extends Fragment {
             canvas.drawBitmap(textBox, postNH, postLV + dimDH + textY, null);
             textPaint.setTextSize(textBox.getHeight() / 2);
             // values are rounded to the nearest 0.2 degree
-            String tStrX = "y=";
+            String tStr = "y=";
             float tVal;
             // For example, 3.27 becomes round(16.35)=16, times 2 is 32, divided by 10 is 3.2. The
             // integer multiply happens before the float divide.
             tVal = Math.round(yAccel * 5.0f) * 2 / 10.0f;
-            tStrX += Float.toString(tVal);
-            tStrX += '\u00B0'; // degree sign
-            String tStr = tStrX;
+            tStr += Float.toString(tVal);
+            tStr += '\u00B0'; // degree sign
             // The readout is hidden once the value reaches 46 either way.
             if (yAccel < 46 && yAccel > -46) {
                 textPaint.getTextBounds(tStr, 0, tStr.length(), textBounds);
                 canvas.drawText(tStr, postNH + textBox.getWidth() / 2 + textX, postLV + dimDH + textY + textBox.getHeight() * .7f, textPaint);
             }
 
-            tStrX = "x=";
+            tStr = "x=";
             tVal = Math.round(xAccel * 5.0f) * 2 / 10.0f;
-            tStrX += Float.toString(tVal);
-            tStrX += '\u00B0'; // degree sign
-            tStr = tStrX;
+            tStr += Float.toString(tVal);
+            tStr += '\u00B0'; // degree sign
             if (xAccel < 46 && xAccel > -46) {
                 textPaint.getTextBounds(tStr, 0, tStr.length(), textBounds);
                 canvas.drawText(tStr, postNH + textX, postLV + dimDH + textY + textBox.getHeight() * .7f, textPaint);
